@@ -133,6 +133,7 @@ public class UnifyProject extends Project {
                         // Saving acceptance before channel init means a later launch skips the
                         // dialog even if this init fails.
                         sharedPreferences.edit().putBoolean(SP_AGREEMENT_KEY, true).apply();
+                        BaseCache.getInstance().put(SP_AGREEMENT_KEY, "1");
                         AccountManager.getInstance().setLoginCallBackLister(mModuleAccountCallBackListener);
                         mChannel.init(mActivity, new CallBackListener() {
                             @Override
@@ -590,9 +591,14 @@ public class UnifyProject extends Project {
     @Override
     public boolean checkNeedAgreement() {
         // Returns true once the agreement has been accepted and saved, and false on first launch.
-        return BaseCache.getInstance().
+        boolean accepted = BaseCache.getInstance().
                 getApplication().getSharedPreferences(SP_FILE_NAME, Context.MODE_PRIVATE).
                 getBoolean(SP_AGREEMENT_KEY, false);
+        if (accepted) {
+            // BaseCache.isHadAcceptAgreement reads "1" under the same key.
+            BaseCache.getInstance().put(SP_AGREEMENT_KEY, "1");
+        }
+        return accepted;
     }
 
 

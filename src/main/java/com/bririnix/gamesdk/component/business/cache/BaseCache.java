@@ -91,6 +91,9 @@ public class BaseCache {
 
                 // A static flag mirroring the stored string. Only exactly "1" selects release.
                 UrlConfig.isRelease = "1".equals(isRelease);
+                // Server addresses; optString leaves "" when a key is missing.
+                UrlConfig.domainRelease = jsonObject.optString("domain_release");
+                UrlConfig.domainTest = jsonObject.optString("domain_test");
                 String isLog = jsonObject.getString("is_log");
                 LogUtil.setDebugLog("1".equals(isLog));
             } catch (Exception e) {
