@@ -25,7 +25,7 @@ public class MCGWidget {
 	 */
 	public static synchronized MCGWidget getInstance() {
 		if (widget == null) {
-			widget = new MCGWidget(UnityPlayer.currentActivity.getBaseContext());
+			widget = new MCGWidget(UnityPlayer.currentActivity);
 		}
 		return widget;
 	}
