@@ -77,7 +77,10 @@ public class PermissionUtil {
     public static boolean getIsVoiceOpen() {
         boolean ret = isHadPermission(Manifest.permission.RECORD_AUDIO);
         if (!ret) {
-            if (isAlwayDeniedPermission(Manifest.permission.RECORD_AUDIO)) {
+            // The rationale check alone is also true before the first request, so a recorded
+            // "don't ask again" denial is needed too; otherwise the permission is asked for.
+            if (isRecordAlwayDeniedPermission(Manifest.permission.RECORD_AUDIO)
+                    && isAlwayDeniedPermission(Manifest.permission.RECORD_AUDIO)) {
                 showRequestSettingDialogNotClose("录音需要设置语音权限，请前往设置界面设置");
             } else {
                 requestPermission(Manifest.permission.RECORD_AUDIO);
