@@ -1,10 +1,6 @@
 package com.bririnix.gamesdk.api.base;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.content.res.Configuration;
-import android.os.Bundle;
 
 import com.bririnix.gamesdk.api.bean.params.GameRoleParams;
 import com.bririnix.gamesdk.api.bean.params.PayParams;
@@ -12,13 +8,12 @@ import com.bririnix.gamesdk.api.listener.AccountCallBackListener;
 import com.bririnix.gamesdk.api.listener.ExitCallBackListener;
 import com.bririnix.gamesdk.api.listener.InitCallBackLister;
 import com.bririnix.gamesdk.api.listener.PurchaseCallBackListener;
+import com.bririnix.gamesdk.component.base.interfaces.LifeCycleInterface;
 
 /**
- * 游戏对接的接口：初始化、账号、支付、角色上报和 Activity 生命周期
+ * 游戏对接的接口：初始化、账号、支付、角色上报，以及 Application / Activity 生命周期
  */
-public interface MCSDKInterface {
-
-    void attachBaseContext(Context context);
+public interface MCSDKInterface extends LifeCycleInterface {
 
     void init(Activity activity, AccountCallBackListener accountCallBackLister,
             InitCallBackLister initCallBackLister);
@@ -37,33 +32,4 @@ public interface MCSDKInterface {
     void openSdkStore(Activity activity, GameRoleParams gameRoleParams);
 
     void exit(Activity activity, ExitCallBackListener exitCallBackLister);
-
-    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
-
-    void onConfigurationChanged(Activity activity, Configuration newConfig);
-
-    void onCreate(Activity activity, Bundle savedInstanceState);
-
-    void onDestroy(Activity activity);
-
-    void onNewIntent(Activity activity, Intent intent);
-
-    void onPause(Activity activity);
-
-    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions,
-            int[] grantResults);
-
-    void onRestart(Activity activity);
-
-    void onRestoreInstanceState(Activity activity, Bundle savedInstanceState);
-
-    void onResume(Activity activity);
-
-    void onSaveInstanceState(Activity activity, Bundle outState);
-
-    void onStart(Activity activity);
-
-    void onStop(Activity activity);
-
-    void onWindowFocusChanged(Activity activity, boolean hasFocus);
 }
