@@ -15,6 +15,7 @@ import com.bririnix.gamesdk.module.unify.account.AccountManager;
 import com.bririnix.gamesdk.module.unify.init.InitManager;
 import com.bririnix.stubserver.StubServer;
 import com.gallano.comsdk.GameActivity;
+import com.gallano.comsdk.JoinPlatform.MCGClientUser;
 import com.gallano.comsdk.user.PermissionUtil;
 import com.gallano.comsdk.user.SDKDataManager;
 import com.gallano.comsdk.utils.MCGClientUtil;
@@ -146,6 +147,14 @@ public final class TestSupport {
         ((EditText) view(activity, "include_com_bririnix_gamesdk_module_real_name_edt_layout_edt_nickname")).setText(name);
         ((EditText) view(activity, "include_com_bririnix_gamesdk_module_real_name_edt_layout_edt_id_card")).setText(idCard);
         click(activity, "include_com_bririnix_gamesdk_module_real_name_edt_layout_btn_auth");
+    }
+
+    /** Unity's Login through to the game's login success, sending an adult's real-name form. */
+    public static void loginAdult(Activity activity) {
+        MCGClientUser.getInstance().AndCall("Login", "");
+        awaitRealNameForm(activity);
+        submitRealName(activity, "张三", idCard(30));
+        await(() -> hasMessage("UserExternalCall:code=2"));
     }
 
     /** Waits for the real-name form, as a first login shows it. */

@@ -80,10 +80,7 @@ public class BridgeTest {
 
     private static GameActivity login() {
         GameActivity activity = startAndAgree();
-        call("Login");
-        awaitRealNameForm(activity);
-        submitRealName(activity, "张三", idCard(30));
-        await(() -> hasMessage("UserExternalCall:code=2"));
+        loginAdult(activity);
         return activity;
     }
 

@@ -90,12 +90,6 @@ public class BackendTest {
         awaitRealNameForm(activity);
     }
 
-    private static void loginAdult(Activity activity) {
-        loginToForm(activity);
-        submitRealName(activity, "张三", idCard(30));
-        await(() -> hasMessage("UserExternalCall:code=2"));
-    }
-
     private static PayParams payParams() {
         PayParams params = new PayParams();
         params.setProductId("gem_60");
