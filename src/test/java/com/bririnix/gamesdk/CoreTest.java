@@ -31,7 +31,6 @@ import com.bririnix.gamesdk.component.business.account.AccountBean;
 import com.bririnix.gamesdk.component.business.account.AccountCallBackBean;
 import com.bririnix.gamesdk.component.business.purchase.PurchaseResult;
 import com.bririnix.gamesdk.project.UnifyProject;
-import com.bririnix.stubserver.StubServer;
 import com.gallano.comsdk.GameActivity;
 import com.gallano.comsdk.JoinPlatform.MCGClientUser;
 import com.quicksdk.QuickSDK;
@@ -45,8 +44,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,21 +51,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The game-facing API, the config-built classes and the channel's account events. */
 @RunWith(RobolectricTestRunner.class)
-public class CoreTest {
+public class CoreTest extends SdkTestBase {
 
-    private StubServer server;
     private final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        server = startServer();
-        resetSdk();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void shippedConfigsBuildTheProjectAndChannel() throws Exception {

@@ -28,7 +28,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.bririnix.gamesdk.channel.quicksdk.activity.SplashActivity;
 import com.bririnix.gamesdk.component.base.parse.channel.ChannelManager;
 import com.bririnix.gamesdk.component.business.cache.BaseCache;
-import com.bririnix.stubserver.StubServer;
 import com.gallano.comsdk.JoinPlatform.MCGClientUser;
 import com.gallano.comsdk.JoinPlatform.MCGWidget;
 import com.gallano.comsdk.user.PermissionUtil;
@@ -39,8 +38,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import com.bririnix.gamesdk.SdkTestBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,20 +53,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The actions Unity sends through MCGClientUser.AndCall, and the bridge's own widgets. */
 @RunWith(RobolectricTestRunner.class)
-public class BridgeTest {
+public class BridgeTest extends SdkTestBase {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-        resetSdk();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static String call(String action, String value) {
         return MCGClientUser.getInstance().AndCall(action, value);

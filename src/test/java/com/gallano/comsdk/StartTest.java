@@ -15,11 +15,9 @@ import android.widget.TextView;
 import com.bririnix.gamesdk.channel.quicksdk.activity.SplashActivity;
 import com.bririnix.gamesdk.component.base.parse.project.agreement.GameAgreementTipFragment;
 import com.bririnix.gamesdk.component.business.cache.BaseCache;
-import com.bririnix.stubserver.StubServer;
 import com.gallano.comsdk.JoinPlatform.MCGClientUser;
 
-import org.junit.After;
-import org.junit.Before;
+import com.bririnix.gamesdk.SdkTestBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,20 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The app from its launcher: splash, agreement, init, login and exit. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends SdkTestBase {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = startServer();
-        resetSdk();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void splashHandsOffToTheGameActivity() {

@@ -26,7 +26,6 @@ import com.bririnix.gamesdk.component.business.net.BaseResponseHelper;
 import com.bririnix.gamesdk.module.unify.account.AccountManager;
 import com.bririnix.gamesdk.module.unify.net.UnifyApi;
 import com.bririnix.gamesdk.module.unify.purchase.PurchaseManager;
-import com.bririnix.stubserver.StubServer;
 import com.gallano.comsdk.GameActivity;
 import com.gallano.comsdk.JoinPlatform.MCGClientUser;
 import com.sun.net.httpserver.HttpServer;
@@ -41,8 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
-import org.junit.Before;
+import com.bririnix.gamesdk.SdkTestBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,11 +49,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The SDK's server jobs: login check, real-name, orders, protocol pages, event logs, errors. */
 @RunWith(RobolectricTestRunner.class)
-public class BackendTest {
+public class BackendTest extends SdkTestBase {
 
     private static final String AUTH_BUTTON = "include_com_bririnix_gamesdk_module_real_name_edt_layout_btn_auth";
 
-    private StubServer server;
     private GameActivity activity;
     /** What the listeners got, in arrival order. */
     private final List<String> results = new ArrayList<>();
@@ -72,17 +69,6 @@ public class BackendTest {
         @Override public void onCancel() { results.add("cancel"); }
         @Override public void onComplete() { results.add("complete"); }
     };
-
-    @Before
-    public void setUp() {
-        server = startServer();
-        resetSdk();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** Unity's login up to the real-name form that a first login shows. */
     private static void loginToForm(Activity activity) {
