@@ -21,15 +21,18 @@ import com.bririnix.gamesdk.component.base.parse.analysis.AnalysisManager;
 import com.bririnix.gamesdk.component.base.parse.channel.Channel;
 import com.bririnix.gamesdk.component.base.parse.channel.ChannelManager;
 import com.bririnix.gamesdk.component.base.parse.common.InvokeGetInstance;
+import com.bririnix.gamesdk.component.base.parse.common.ReflectApi;
 import com.bririnix.gamesdk.component.base.parse.plugin.Plugin;
 import com.bririnix.gamesdk.component.base.parse.plugin.PluginBean;
 import com.bririnix.gamesdk.component.base.parse.plugin.PluginManager;
 import com.bririnix.gamesdk.component.base.parse.project.Project;
 import com.bririnix.gamesdk.component.base.parse.project.ProjectManager;
+import com.bririnix.gamesdk.component.base.utils.AESUtil;
 import com.bririnix.gamesdk.component.base.utils.ObjectUtil;
 import com.bririnix.gamesdk.component.business.account.AccountBean;
 import com.bririnix.gamesdk.component.business.account.AccountCallBackBean;
 import com.bririnix.gamesdk.component.business.purchase.PurchaseResult;
+import com.bririnix.gamesdk.module.unify.account.AccountManager;
 import com.bririnix.gamesdk.project.UnifyProject;
 import com.gallano.comsdk.GameActivity;
 import com.gallano.comsdk.JoinPlatform.MCGClientUser;
@@ -153,6 +156,8 @@ public class CoreTest extends SdkTestBase {
                 project.account.onSuccess(new AccountCallBackBean(c[0], new AccountBean("id", "key", "n"), c[1], ""));
             }
             assertEquals("[1000:id, 1002:, 1001:, 1003:id, 1005:, 1004:, 1006:, 1008:, 1007:]", events.toString());
+            assertEquals("{\"eventType\":\"1001\", \"statusCode\":\"1001\", \"message\":\"failed\", \"playerInfo\":null}",
+                    new AccountEventResult(1001, 1001, "failed", null).toString());
 
             events.clear();
             PayParams params = new PayParams();
@@ -238,6 +243,34 @@ public class CoreTest extends SdkTestBase {
         MCGClientUser.getInstance().AndCall("Logout", "");
         await(() -> events.contains("1006"));
         assertEquals("[1000, 1005, 1004, 1003, 1006]", events.toString());
+        assertNull(AccountManager.getInstance().getThirtOpenId());
+    }
+
+    /** Each of its methods counts the call and throws. */
+    public static class ThrowingApi extends ReflectApi {
+        int calls;
+
+        public void fail() { calls++; throw new IllegalStateException(); }
+        public void fail(String reason) { calls++; throw new IllegalStateException(reason); }
+
+        void callEachForm() {
+            invoke(this, "fail");
+            invoke(this, "fail", new Class[] {String.class}, new Object[] {"x"});
+            invoke("fail");
+            invoke("fail", new Class<?>[] {String.class}, new Object[] {"x"});
+        }
+    }
+
+    @Test
+    public void reflectiveCallsRunAThrowingMethodOnce() {
+        ThrowingApi api = new ThrowingApi();
+        api.callEachForm();
+        assertEquals(4, api.calls);
+    }
+
+    @Test
+    public void aesKeepsChineseText() throws Exception {
+        assertEquals("勇者的背包", AESUtil.decrypt(AESUtil.encrypt("勇者的背包", "key"), "key"));
     }
 
     /** Records the lifecycle calls that reach it. */

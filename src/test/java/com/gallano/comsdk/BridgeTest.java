@@ -25,6 +25,8 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bririnix.gamesdk.api.MCSDK;
+import com.bririnix.gamesdk.api.bean.params.GameRoleParams;
 import com.bririnix.gamesdk.channel.quicksdk.activity.SplashActivity;
 import com.bririnix.gamesdk.component.base.parse.channel.ChannelManager;
 import com.bririnix.gamesdk.component.business.cache.BaseCache;
@@ -206,7 +208,7 @@ public class BridgeTest extends SdkTestBase {
 
     @Test
     public void submitDataReachesChannelAndEventLogForKnownTypesOnly() {
-        login();
+        GameActivity activity = login();
         Object channel = ChannelManager.getInstance().getDefaultChannel();
         for (String type : new String[] {"Create_Role", "Enter_Server", "Role_Level_Up", "Choose_Server"}) {
             call("SubmitData", role(type, type));
@@ -214,6 +216,8 @@ public class BridgeTest extends SdkTestBase {
         }
         call("SubmitData", role("Delete_Role", "other"));
         assertEquals("Choose_Server", getField(channel, "mServerId"));
+        MCSDK.getInstance().submitRoleInfo(activity, new GameRoleParams(null));
+        assertEquals("1", getField(channel, "mServerId"));
 
         // create role 120001, enter server 120000, level up and choose server 120002
         await(() -> gameDataSteps().size() >= 4);
@@ -250,9 +254,9 @@ public class BridgeTest extends SdkTestBase {
     @Test
     public void permissionWalkEndsAtLoginAndSettingsDialogOpensSettingsOrExits() {
         GameActivity activity = login();
-        // the walk has nothing to ask, so its listener adds the second code=2
+        // the walk has nothing to ask, so its listener reports the login, once
         long logins = messages().stream().filter(m -> m.contains("UserExternalCall:code=2")).count();
-        assertEquals(2, logins);
+        assertEquals(1, logins);
         assertSame(activity, PermissionUtil.context);
 
         PermissionUtil.showRequestSettingDialog("缺少权限");
@@ -274,7 +278,7 @@ public class BridgeTest extends SdkTestBase {
     }
 
     @Test
-    public void widgetShowsAndHidesLoadingAndToastsErrors() {
+    public void widgetShowsAndHidesLoadingAndToastsErrors() throws Exception {
         launchGame();
         setStatic(MCGWidget.class, "widget", null);
         MCGWidget.getInstance().showLoading("加载中");
@@ -283,6 +287,16 @@ public class BridgeTest extends SdkTestBase {
         assertTrue(loading.isShowing());
         assertEquals("加载中", shadowOf((ProgressDialog) loading).getMessage().toString());
         MCGWidget.getInstance().disLoading();
+        idle();
+        assertFalse(loading.isShowing());
+        // Unity's thread: the dismiss follows the show it posted.
+        Thread unity = new Thread(() -> {
+            MCGWidget.getInstance().showLoading("加载中");
+            MCGWidget.getInstance().disLoading();
+        });
+        unity.start();
+        unity.join();
+        idle();
         assertFalse(loading.isShowing());
 
         MCGWidget.getInstance().showError("网络错误");

@@ -78,6 +78,8 @@ public class StartTest extends SdkTestBase {
         assertEquals("隐私政策", ((TextView) view(activity, "protocolTitle")).getText().toString());
         click(activity, "closeButton");
         assertEquals(0, container.getChildCount());
+        assertEquals(1f, view(activity, "tipsLayout").getAlpha(), 0f);
+        assertEquals(0f, view(activity, "Tips_Layout").getAlpha(), 0f);
     }
 
     @Test
@@ -96,9 +98,14 @@ public class StartTest extends SdkTestBase {
         GameActivity activity = launchGame().get();
         assertNotNull(activity.getFragmentManager().findFragmentByTag(GameAgreementTipFragment.FRAGMENT_TAG));
         assertEquals("0", MCGClientUser.getInstance().AndCall("shieldUserPrivateProtocolAutoPopup", ""));
+        // A login before Agree leaves the channel's init to the agreement.
+        MCGClientUser.getInstance().AndCall("Login", "");
+        idle();
+        assertEquals("请先初始化", ShadowToast.getTextOfLatestToast());
+        assertFalse(hasMessage("initSuccess"));
 
         click(activity, "Agree");
-        assertTrue(hasMessage("UserExternalCall:code=0&msg=initSuccess"));
+        assertEquals(1, messages().stream().filter(m -> m.contains("UserExternalCall:code=0&msg=initSuccess")).count());
         assertEquals("1", MCGClientUser.getInstance().AndCall("shieldUserPrivateProtocolAutoPopup", ""));
 
         MCGClientUser.getInstance().AndCall("Login", "");

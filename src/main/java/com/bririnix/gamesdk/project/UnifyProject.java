@@ -259,8 +259,13 @@ public class UnifyProject extends Project {
             accountOnFailCallBack(100, 1004, "activity 为空");
             return;
         }
-        // Login before init does not fail: it runs init and then logs in.
+        // Login before init does not fail: it runs init and then logs in. Until the agreement is
+        // accepted, the splash and agreement flow of init is the one to initialize the channel.
         if (!InitManager.getInstance().getInitState()) {
+            if (mChannel.isNeedPrivacyPopup() && !BaseCache.getInstance().isHadAcceptAgreement()) {
+                ToastUtils.showToastTips("请先初始化");
+                return;
+            }
             initAndAutoLogin(activity);
             return;
         }

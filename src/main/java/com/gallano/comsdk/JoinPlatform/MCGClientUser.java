@@ -222,11 +222,14 @@ public class MCGClientUser {
         	MCGClientUtil.getInstance().SetScreenBrightness(brightness);
         }
         else if(func.equals("putLogRecord")){
-        	// Expects value to be a JSON object holding name, reason and stackTrace.
-        	String name = json.get("name").toString();
-        	String reason = json.get("reason").toString();
-        	String stackTrace = json.get("stackTrace").toString();
-        	MCGClientUtil.getInstance().putLogRecord(name, reason, stackTrace);
+        	// Expects value to be a JSON object holding name, reason and stackTrace; a missing key
+        	// is passed on as null, and a value that is not a JSON object records nothing.
+        	if (json != null) {
+        		String name = json.getString("name");
+        		String reason = json.getString("reason");
+        		String stackTrace = json.getString("stackTrace");
+        		MCGClientUtil.getInstance().putLogRecord(name, reason, stackTrace);
+        	}
         }
         else if(func.equals("setLogUser")){
         	MCGClientUtil.getInstance().setLogUser(value);

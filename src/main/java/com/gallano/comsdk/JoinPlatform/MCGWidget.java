@@ -45,18 +45,24 @@ public class MCGWidget {
 	}
 	
 	public void disLoading() {
-		// Runs on the caller's thread. It dismisses only a showing dialog, so repeated calls do
-		// nothing.
-		if (dialog != null && dialog.isShowing()) {
-			dialog.dismiss();
-		}
+		// Runs on the UI thread, after a show that showLoading has posted. It dismisses only a
+		// showing dialog, so repeated calls do nothing.
+		((Activity) context).runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				if (dialog != null && dialog.isShowing()) {
+					dialog.dismiss();
+				}
+			}
+		});
 	}
 	public void showError(final String msg) {
 		((Activity) context).runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				Toast.makeText(context, msg, 3000).show();
+				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 			}
 		});;
 		

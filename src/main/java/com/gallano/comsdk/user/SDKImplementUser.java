@@ -79,9 +79,9 @@ public class SDKImplementUser extends AbUserPlatform {
                     SDKDataManager.SdkPlayerId = playerInfo.getPlayerId();
                     SDKDataManager.SdkToken = playerInfo.getToken();
                     // Grant results reach this check through onRequestPermissionsResult, which
-                    // forwards them to PermissionUtil.
+                    // forwards them to PermissionUtil. Its listener reports the login once the
+                    // check is done.
                     PermissionUtil.showPermissions(mPermissionCheckCall);
-                    MCGClientUserCallback.loginSuccessCallback("登陆成功");
                     Log.d("MCSDK", "Login success, playerInfo: " + playerInfo.toString());
                     break;
 

@@ -5,11 +5,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bririnix.gamesdk.analysis.impl.AnalysisEventImpl;
 import com.bririnix.gamesdk.api.MCSDK;
 import com.bririnix.gamesdk.api.bean.params.PayParams;
 import com.bririnix.gamesdk.api.listener.PurchaseCallBackListener;
@@ -17,10 +20,12 @@ import com.bririnix.gamesdk.component.base.http.HttpAsyncTask;
 import com.bririnix.gamesdk.component.base.http.HttpRequest;
 import com.bririnix.gamesdk.component.base.http.HttpResponse;
 import com.bririnix.gamesdk.component.base.interfaces.CallBackListener;
+import com.bririnix.gamesdk.component.base.parse.channel.ChannelManager;
 import com.bririnix.gamesdk.component.base.parse.project.Project;
 import com.bririnix.gamesdk.component.base.parse.project.ProjectManager;
 import com.bririnix.gamesdk.component.base.utils.ResourcesUtil;
 import com.bririnix.gamesdk.component.business.cache.BaseCache;
+import com.bririnix.gamesdk.component.business.config.UrlConfig;
 import com.bririnix.gamesdk.component.business.net.BaseParam;
 import com.bririnix.gamesdk.component.business.net.BaseResponseHelper;
 import com.bririnix.gamesdk.module.unify.account.AccountManager;
@@ -45,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 /** The SDK's server jobs: login check, real-name, orders, protocol pages, event logs, errors. */
@@ -110,6 +116,11 @@ public class BackendTest extends SdkTestBase {
     @Test
     public void channelLoginIsVerifiedByTheServerThenRegistersOnceAndLogsInAfter() {
         activity = startAndAgree();
+        List<String> received = new ArrayList<>();
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) { received.add(intent.getStringExtra("type")); }
+        };
+        AnalysisEventImpl.registerReceiver(activity, receiver);
         loginToForm(activity); // the form follows getAuthPopup, which takes only the server's id and key
         assertEquals("100001", BaseCache.getInstance().getPlayerId());
         String token = BaseCache.getInstance().getPlayerToken();
@@ -122,6 +133,11 @@ public class BackendTest extends SdkTestBase {
         assertEquals(List.of("register_event", "login_event"), analysisEvents());
         assertEquals("100001", BaseCache.getInstance().getPlayerId());
         assertNotEquals(token, BaseCache.getInstance().getPlayerToken());
+        // The game's receiver gets the events and takes none from other apps.
+        assertEquals(List.of("register_event", "login_event"), received);
+        ShadowApplication.Wrapper registered = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()
+                .stream().filter(wrapper -> wrapper.broadcastReceiver == receiver).findFirst().get();
+        assertNotEquals(0, registered.flags & Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Test
@@ -169,10 +185,15 @@ public class BackendTest extends SdkTestBase {
         assertEquals(2, sent.getIntValue("count"));
         assertEquals(6.0, sent.getDoubleValue("amount"), 0);
         assertEquals("ext-1", sent.getString("extrasParams"));
+
+        // Order data the channel cannot read still ends the payment with a failure.
+        results.clear();
+        ChannelManager.getInstance().getDefaultChannel().pay(activity, "{}", recorder);
+        assertEquals(List.of("fail 0 支付参数解析失败"), results);
     }
 
     @Test
-    public void orderFollowUpsAnswerTheOrderStateOrTheServerError() {
+    public void orderFollowUpsAnswerTheOrderStateOrTheServerError() throws Exception {
         String orderId = loginAndPay();
         results.clear();
         PurchaseManager manager = PurchaseManager.getInstance();
@@ -201,6 +222,29 @@ public class BackendTest extends SdkTestBase {
         await(() -> results.size() == 4);
         assertEquals(List.of("fail 1030 订单不存在", "fail 1030 订单不存在", "fail 1030 订单不存在",
                 "fail 1030 订单不存在"), results);
+
+        // 1207 with a text message, from a server that answers only that
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] body = "{\"code\":1207,\"msg\":\"订单处理中\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        http.start();
+        String domain = UrlConfig.domainTest;
+        UrlConfig.domainTest = "http://127.0.0.1:" + http.getAddress().getPort();
+        try {
+            results.clear();
+            manager.checkOrderResult(activity, "quicksdk", "{}", recorder);
+            manager.checkOrderState(activity, "quicksdk", "", recorder);
+            await(() -> results.size() == 2);
+            assertEquals(List.of("fail 1207 订单处理中", "fail 1207 订单处理中"), results);
+        } finally {
+            UrlConfig.domainTest = domain;
+            http.stop(0);
+        }
     }
 
     private static String fetch(String url) throws Exception {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.HashMap;
 
 /**
@@ -18,13 +20,15 @@ public class AnalysisEventImpl {
     private static final String RECEIVER_ACTION = "com.bririnix.gamesdk.analysis.impl.ACTION_ANALYSIS_EVENT";
 
     /**
-     * The filter matches only RECEIVER_ACTION. Pair each call with unregisterReceiver on the same
-     * activity.
+     * The filter matches only RECEIVER_ACTION, and the receiver is not exported, so other apps
+     * cannot send it events. Pair each call with unregisterReceiver on the same activity.
      */
     public static void registerReceiver(Activity activity, BroadcastReceiver receiver) {
-        activity.registerReceiver(
+        ContextCompat.registerReceiver(
+                activity,
                 receiver,
-                new IntentFilter(RECEIVER_ACTION)
+                new IntentFilter(RECEIVER_ACTION),
+                ContextCompat.RECEIVER_NOT_EXPORTED
         );
     }
 

@@ -120,8 +120,9 @@ public class QuicksdkChannelSDK extends Channel {
         //构建CP接收的商品信息
         OrderInfo orderInfo = createPayData(data);
         // When the pay data cannot be parsed, createPayData has already shown a toast. Payment is
-        // not called and payCallBackListener receives nothing.
+        // not called and payCallBackListener gets the failure.
         if (orderInfo == null) {
+            payOnFail(payCallBackListener, 0, "支付参数解析失败");
             return;
         }
         Payment.getInstance().pay(activity, orderInfo, gameRoleInfo);
@@ -182,8 +183,8 @@ public class QuicksdkChannelSDK extends Channel {
         gameRoleInfo.setProfession(professionName);
         gameRoleInfo.setFriendlist(friendlist);
         // Only type "0" reports with the flag set to true. Types "1" and "2" report with false.
-        // Any other type updates the cached fields but reports nothing to the SDK.
-        switch (type) {
+        // Any other or missing type updates the cached fields but reports nothing to the SDK.
+        switch (type == null ? "" : type) {
             case "0": {
                 User.getInstance().setGameRoleInfo(activity, gameRoleInfo, true);
                 break;

@@ -67,12 +67,12 @@ public class LoadingDialogFragment extends BaseFragment {
     }
 
     /**
-     * Returns false while the static reference is set, leaving the press to the caller. Otherwise
-     * it hides loading and consumes the press.
+     * Returns false once the static reference is cleared, leaving the press to the caller.
+     * Otherwise it hides loading and consumes the press.
      */
     @Override
     public boolean onBackPressed() {
-        if (sLoadingDialogFragment != null) {
+        if (sLoadingDialogFragment == null) {
             return false;
         }
         hideLoading(this.getActivity());

@@ -10,6 +10,8 @@ import com.bririnix.gamesdk.module.realname.bean.AuthPopupConfigBean;
 import com.bririnix.gamesdk.module.realname.fragment.PreventFragment;
 import com.bririnix.gamesdk.module.realname.fragment.RealNameFragment;
 
+import java.lang.ref.WeakReference;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,7 +20,7 @@ import org.json.JSONObject;
  */
 public class RealNameManager {
     private AuthPopupConfigBean mAuthPopupConfig;
-    private Activity mActivity;
+    private WeakReference<Activity> mActivity;
 
     private RealNameManager() {
     }
@@ -46,7 +48,7 @@ public class RealNameManager {
      * hidden before the callback runs, on both the success and the failure path.
      */
     public void getAuthPopupConfig(final Activity activity, final CallBackListener<AuthPopupConfigBean> callBackListener) {
-        mActivity = activity;
+        mActivity = new WeakReference<>(activity);
         LoadingDialogFragment.showLoading(activity);
         RealNameApi.getAuthPopupConfig(new CallBackListener<String>() {
             @Override

@@ -36,12 +36,12 @@ public class AccountEventResult {
 
     @Override
     public String toString() {
-        // Builds JSON-like text with eventType and statusCode quoted as strings; playerInfo must
-        // be non-null here, or this throws NullPointerException.
+        // Builds JSON-like text with eventType and statusCode quoted as strings; a null playerInfo
+        // is written as null.
         return "{" +
                 "\"eventType\":" + "\"" + eventType + "\", \"statusCode\":" + "\"" + statusCode + "\"," +
                 " \"message\":" + "\"" + message + "\"," +
-                " \"playerInfo\":" + playerInfo.toString() +
+                " \"playerInfo\":" + playerInfo +
                 "}";
     }
 }

@@ -69,6 +69,9 @@ public class HttpAsyncTask extends AsyncTask<HttpRequest, Void, HttpResponse> {
                     Thread.sleep(mRetryInterval * mCurrentRequestCount);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    // Cancelled: keep the interrupt and make no further attempt.
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         } while (!response.isSucceed() && mCurrentRequestCount < mMaxRetry);

@@ -24,7 +24,7 @@ public class AESUtil {
       //初始化仅用来 解密
       cipher.init(Cipher.DECRYPT_MODE, key);
       //执行解密并返回
-      return new String(cipher.doFinal(srcBytes), StandardCharsets.ISO_8859_1);
+      return new String(cipher.doFinal(srcBytes), StandardCharsets.UTF_8);
    }
 
    public static String encrypt(final String data, final String secretKey)
@@ -32,7 +32,7 @@ public class AESUtil {
       // 还原密钥
       final Key key = toKey(initKey(secretKey));
       //还原数据
-      final byte[] dataBytes = data.getBytes(StandardCharsets.ISO_8859_1);
+      final byte[] dataBytes = data.getBytes(StandardCharsets.UTF_8);
 
       // 创建密码器
       final Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);

@@ -27,8 +27,13 @@ public class LogUtil {
      * 在消息前加上调用者的类名和方法名
      */
     private static String buildMessage(String msg) {
-        StackTraceElement caller = new Throwable().fillInStackTrace()
-                .getStackTrace()[2];
+        StackTraceElement[] stack = new Throwable().fillInStackTrace().getStackTrace();
+        // Skips LogUtil's own frames, such as d(msg) calling d(tag, msg).
+        int index = 2;
+        while (stack[index].getClassName().equals(LogUtil.class.getName())) {
+            index++;
+        }
+        StackTraceElement caller = stack[index];
         return caller.getClassName() + "." + caller.getMethodName() + "():" + msg;
     }
 

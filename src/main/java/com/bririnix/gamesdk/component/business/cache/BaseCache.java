@@ -80,7 +80,7 @@ public class BaseCache {
                 String gameId = jsonObject.getString("game_id");
                 put("game_id", gameId);
 
-                String gameChannelId = jsonObject.getString("game_id");
+                String gameChannelId = jsonObject.getString("game_channel_id");
                 put("game_channel_id", gameChannelId);
 
                 String gameKey = jsonObject.getString("game_key");
@@ -255,7 +255,8 @@ public class BaseCache {
 
     /**
      * Builds a WebView from the Application only to read the default user agent, cached under
-     * "user_agent". Since it constructs a WebView, call this on the main thread.
+     * "user_agent", and then destroys it. Since it constructs a WebView, call this on the main
+     * thread.
      */
     public void setApplication(Application application) {
         this.mApplication = application;
@@ -263,6 +264,7 @@ public class BaseCache {
         WebSettings wSet = web.getSettings();
         String UA = wSet.getUserAgentString();
         put("user_agent", UA);
+        web.destroy();
     }
 
     public void setMcChannel(String channel) {

@@ -161,6 +161,7 @@ public class AccountManager {
         BaseCache.getInstance().put("player_token", "");
         BaseCache.getInstance().put("player_phone", "");
         BaseCache.getInstance().put("player_type", "");
+        BaseCache.getInstance().put("player_thirdOpenId", "");
 
         // mUserInfo is already null here, so is_login is always stored as false.
         BaseCache.getInstance().put("is_login", getLoginState());
@@ -174,7 +175,7 @@ public class AccountManager {
     }
 
     public String getThirtOpenId() {
-        return mUserInfo.getThirdOpenId();
+        return mUserInfo != null ? mUserInfo.getThirdOpenId() : null;
     }
 
     public void logout(Activity activity) {

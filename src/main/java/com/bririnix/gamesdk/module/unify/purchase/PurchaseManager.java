@@ -100,7 +100,11 @@ public class PurchaseManager {
             @Override
             public void onFailure(int errorCode, String msg) {
                 if (1207 == errorCode) {
-                    Integer.parseInt(msg);
+                    try {
+                        Integer.parseInt(msg);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 callBackListener.onFailure(errorCode, msg);
             }
@@ -128,7 +132,11 @@ public class PurchaseManager {
             @Override
             public void onFailure(int errorCode, String msg) {
                 if (1207 == errorCode) {
-                    Integer.parseInt(msg);
+                    try {
+                        Integer.parseInt(msg);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
                 callBackListener.onFailure(errorCode, msg);
             }

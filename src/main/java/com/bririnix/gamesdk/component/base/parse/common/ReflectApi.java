@@ -17,13 +17,14 @@ public class ReflectApi {
         Class proxyClass = object.getClass();
         Object result = null;
         try {
-            // getMethod finds public methods, inherited ones included. If that fails, the methods
-            // declared by the runtime class itself are tried, which also reaches non-public ones.
+            // getMethod finds public methods, inherited ones included. If none is found, the
+            // methods declared by the runtime class itself are tried, which also reaches non-public
+            // ones.
             Method tag = proxyClass.getMethod(method);
 
             tag.setAccessible(true);
             result = tag.invoke(object);
-        } catch (Exception e) {
+        } catch (NoSuchMethodException e) {
             try {
                 Method tag = proxyClass.getDeclaredMethod(method);
 
@@ -33,6 +34,8 @@ public class ReflectApi {
                 e1.printStackTrace();
                 LogUtil.debug_d(object.getClass().getSimpleName() + ",没有实现该方法： " + method);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return result;
@@ -52,7 +55,7 @@ public class ReflectApi {
             Method tag = proxyClass.getMethod(method, parameterTypes);
             tag.setAccessible(true);
             result = tag.invoke(object, object1);
-        } catch (Exception e) {
+        } catch (NoSuchMethodException e) {
             try {
                 Method tag = proxyClass.getDeclaredMethod(method, parameterTypes);
 
@@ -62,6 +65,8 @@ public class ReflectApi {
                 e1.printStackTrace();
                 LogUtil.debug_d(object.getClass().getSimpleName() + ",没有实现该方法： " + method);
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
 
@@ -80,7 +85,7 @@ public class ReflectApi {
             Method tag = proxyClass.getMethod(method);
             tag.setAccessible(true);
             result = tag.invoke(this);
-        } catch (Exception e) {
+        } catch (NoSuchMethodException e) {
             try {
                 Method tag = proxyClass.getDeclaredMethod(method);
 
@@ -91,6 +96,8 @@ public class ReflectApi {
                 LogUtil.debug_d(this.getClass().getSimpleName() + ",没有实现该方法： " + method);
             }
 
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
@@ -108,7 +115,7 @@ public class ReflectApi {
             tag.setAccessible(true);
             result = tag.invoke(this, object);
 
-        } catch (Exception e) {
+        } catch (NoSuchMethodException e) {
             try {
                 Method tag = proxyClass.getDeclaredMethod(method, parameterTypes);
 
@@ -119,6 +126,8 @@ public class ReflectApi {
                 LogUtil.debug_d(this.getClass().getSimpleName() + ",没有实现该方法： " + method);
             }
 
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return result;

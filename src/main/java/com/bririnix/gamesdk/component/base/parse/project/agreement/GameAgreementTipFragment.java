@@ -178,11 +178,14 @@ public class GameAgreementTipFragment extends BaseFragment {
     }
 
     /**
-     * Each call creates a new WebView on the application context and adds it to webContainer. The
-     * loading dialog stays up until onPageFinished.
+     * Each call creates a new WebView on the application context, adds it to webContainer and
+     * releases the one before. The loading dialog stays up until onPageFinished.
      */
     void showWeb(String title, String url) {
         protocolLayout.setAlpha(1);
+        if (mGameWebView != null) {
+            mGameWebView.onDestroy();
+        }
         mGameWebView = new GameWebView(getActivity().getApplicationContext());
         mGameWebView.addParent(webContainer);
         mGameWebView.setAlpha(1);
@@ -200,10 +203,17 @@ public class GameAgreementTipFragment extends BaseFragment {
         againTipsContainer.setAlpha(0);
     }
 
+    /**
+     * Returns to the panel the link was opened from: showWeb leaves the buttons' clickability as it
+     * was, and only the first panel's buttons are clickable while it shows.
+     */
     void hiddedWeb() {
         protocolLayout.setAlpha(0);
-        tipsContainer.setAlpha(1);
-        againTipsContainer.setAlpha(1);
+        if (agreeButton.isClickable()) {
+            hiddedAgainView();
+        } else {
+            showAgainView();
+        }
         webContainer.removeView(mGameWebView);
     }
 

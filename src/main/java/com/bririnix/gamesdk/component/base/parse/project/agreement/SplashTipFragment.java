@@ -23,6 +23,8 @@ public class SplashTipFragment extends BaseFragment {
 
     private static Bitmap imgBitMap;
 
+    private Handler handler;
+
     public static void show(Activity activity, CallBackListener callBackListener) {
         ApplicationInfo appInfo = activity.getApplicationInfo();
         int cida = activity.getResources().getIdentifier("splash_tips", "drawable",
@@ -53,8 +55,8 @@ public class SplashTipFragment extends BaseFragment {
         ImageView showSplashView = (ImageView) view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "splashView"));
         showSplashView.setImageBitmap(imgBitMap);
         // Fires once after 2000 ms on the thread that runs initViews, removes the splash, and then
-        // reports success.
-        Handler handler = new Handler();
+        // reports success. A splash destroyed before then reports nothing.
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -71,5 +73,8 @@ public class SplashTipFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 }
