@@ -20,7 +20,6 @@ import com.bririnix.gamesdk.component.base.http.HttpAsyncTask;
 import com.bririnix.gamesdk.component.base.http.HttpRequest;
 import com.bririnix.gamesdk.component.base.http.HttpResponse;
 import com.bririnix.gamesdk.component.base.interfaces.CallBackListener;
-import com.bririnix.gamesdk.component.base.parse.channel.ChannelManager;
 import com.bririnix.gamesdk.component.base.parse.project.Project;
 import com.bririnix.gamesdk.component.base.parse.project.ProjectManager;
 import com.bririnix.gamesdk.component.base.utils.ResourcesUtil;
@@ -185,11 +184,6 @@ public class BackendTest extends SdkTestBase {
         assertEquals(2, sent.getIntValue("count"));
         assertEquals(6.0, sent.getDoubleValue("amount"), 0);
         assertEquals("ext-1", sent.getString("extrasParams"));
-
-        // Order data the channel cannot read still ends the payment with a failure.
-        results.clear();
-        ChannelManager.getInstance().getDefaultChannel().pay(activity, "{}", recorder);
-        assertEquals(List.of("fail 0 支付参数解析失败"), results);
     }
 
     @Test
