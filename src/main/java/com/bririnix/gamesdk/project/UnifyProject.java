@@ -68,8 +68,8 @@ public class UnifyProject extends Project {
     }
 
     @Override
-    public void setAccountCallBackLister(CallBackListener accountManaager) {
-        this.mApiAccountCallback = accountManaager;
+    public void setAccountCallBackLister(CallBackListener accountCallBackListener) {
+        this.mApiAccountCallback = accountCallBackListener;
     }
 
     @Override
@@ -119,7 +119,7 @@ public class UnifyProject extends Project {
         // Channels that need no privacy popup skip the agreement and are initialized at once.
         // Otherwise a saved acceptance from an earlier launch also skips the dialog.
         if(!mChannel.isNeedPrivacyPopup()){
-            initTwice(activity);
+            initChannel(activity);
         }else{
             if (!checkNeedAgreement()) {
                 super.showGameAgreement(activity, new CallBackListener() {
@@ -161,14 +161,14 @@ public class UnifyProject extends Project {
                     }
                 });
             } else {
-                initTwice(activity);
+                initChannel(activity);
             }
         }
 
     }
 
     //初始化渠道类
-    private void initTwice(Activity activity) {
+    private void initChannel(Activity activity) {
         // An Activity set earlier by init or login is kept, and the argument is used only when
         // none exists.
         if (mActivity == null) {
@@ -675,11 +675,11 @@ public class UnifyProject extends Project {
 
     private CallBackListener mChannelAuthCallBackListener = new CallBackListener<HashMap<String, Object>>() {
         @Override
-        public void onSuccess(HashMap<String, Object> stringObjectHashMap) {
-            LogUtil.debug_d(TAG, mChannel.getClass().getSimpleName() + " = " + stringObjectHashMap.toString());
+        public void onSuccess(HashMap<String, Object> params) {
+            LogUtil.debug_d(TAG, mChannel.getClass().getSimpleName() + " = " + params.toString());
             // PARAMS_OAUTH_TYPE must be present and an Integer; a missing key throws when unboxed,
             // and any type other than 100, 101, 103 or 104 is ignored.
-            int oauthType = (Integer) stringObjectHashMap.get("PARAMS_OAUTH_TYPE");
+            int oauthType = (Integer) params.get("PARAMS_OAUTH_TYPE");
             switch (oauthType){
                 case 103:
                     // Channel logout success is forwarded to the account module, whose result
@@ -688,18 +688,18 @@ public class UnifyProject extends Project {
                     break;
                 case 100:
                     LogEventManager.thirdLoginAgree(mChannel.getChannelAlias());
-                    AccountManager.getInstance().authLogin(mActivity, mChannel.getChannelAlias(), stringObjectHashMap);
+                    AccountManager.getInstance().authLogin(mActivity, mChannel.getChannelAlias(), params);
                     break;
                 case 101:
                     LogEventManager.thirdLoginAgree(mChannel.getChannelAlias());
                     // For a switch, the account module handles the switch first and then logs in
                     // again with the new channel credentials.
                     AccountManager.getInstance().switchAccount(mActivity);
-                    AccountManager.getInstance().authLogin(mActivity, mChannel.getChannelAlias(), stringObjectHashMap);
+                    AccountManager.getInstance().authLogin(mActivity, mChannel.getChannelAlias(), params);
                     break;
                 case 104:
                     //渠道实名认证结果交给账号模块处理
-                    AccountManager.getInstance().realAuth(mActivity, mChannel.getChannelAlias(), stringObjectHashMap);
+                    AccountManager.getInstance().realAuth(mActivity, mChannel.getChannelAlias(), params);
                     break;
             }
 

@@ -59,14 +59,14 @@ public class RealNameManager {
             }
 
             @Override
-            public void onSuccess(String t) {
+            public void onSuccess(String data) {
                 LoadingDialogFragment.hideLoading(activity);
                 try {
                     // mAuthPopupConfig is replaced before parsing. A missing "close", "loginPopup"
                     // or "payPopup" key throws, which leaves a partly filled bean cached. The
                     // error is then reported as failure 1206, with the same toast and callback as
                     // a network failure.
-                    JSONObject jsonObject = new JSONObject(t);
+                    JSONObject jsonObject = new JSONObject(data);
                     mAuthPopupConfig = new AuthPopupConfigBean();
                     mAuthPopupConfig.setClose(jsonObject.getString("close"));
                     mAuthPopupConfig.setLoginPopup(jsonObject.getString("loginPopup"));

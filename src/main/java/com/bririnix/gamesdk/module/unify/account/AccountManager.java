@@ -96,14 +96,14 @@ public class AccountManager {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String data) {
                 LogUtil.d(TAG, "登录校验成功");
                 LoadingDialogFragment.hideLoading(mActivity);
                 try {
                     // Every key is required. A missing key, or a channelData value that is not a
                     // JSON object, throws JSONException. That is reported through onFailure with
                     // code 1206, which also sets mUserInfo to null.
-                    JSONObject dataObject = new JSONObject(s);
+                    JSONObject dataObject = new JSONObject(data);
                     String openId = dataObject.getString("openId");
                     String openKey = dataObject.getString("openKey");
                     String nickName = dataObject.getString("nickname");

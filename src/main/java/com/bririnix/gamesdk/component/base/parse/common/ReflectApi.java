@@ -42,10 +42,10 @@ public class ReflectApi {
     }
 
     /**
-     * parameterTypes must match the declared signature exactly. The arguments in object1 are
+     * parameterTypes must match the declared signature exactly. The arguments in args are
      * passed in the same order.
      */
-    protected Object invoke(Object object, String method, Class[] parameterTypes, Object[] object1) {
+    protected Object invoke(Object object, String method, Class[] parameterTypes, Object[] args) {
 
         Class proxyClass = object.getClass();
         Object result = null;
@@ -54,13 +54,13 @@ public class ReflectApi {
 
             Method tag = proxyClass.getMethod(method, parameterTypes);
             tag.setAccessible(true);
-            result = tag.invoke(object, object1);
+            result = tag.invoke(object, args);
         } catch (NoSuchMethodException e) {
             try {
                 Method tag = proxyClass.getDeclaredMethod(method, parameterTypes);
 
                 tag.setAccessible(true);
-                result = tag.invoke(object, object1);
+                result = tag.invoke(object, args);
             } catch (Exception e1) {
                 e1.printStackTrace();
                 LogUtil.debug_d(object.getClass().getSimpleName() + ",没有实现该方法： " + method);
@@ -106,21 +106,21 @@ public class ReflectApi {
     /**
      * 调用子类方法
      */
-    protected Object invoke(String method, Class<?>[] parameterTypes, Object[] object) {
+    protected Object invoke(String method, Class<?>[] parameterTypes, Object[] args) {
 
         Class proxyClass = this.getClass();
         Object result = null;
         try {
             Method tag = proxyClass.getMethod(method, parameterTypes);
             tag.setAccessible(true);
-            result = tag.invoke(this, object);
+            result = tag.invoke(this, args);
 
         } catch (NoSuchMethodException e) {
             try {
                 Method tag = proxyClass.getDeclaredMethod(method, parameterTypes);
 
                 tag.setAccessible(true);
-                result = tag.invoke(this, object);
+                result = tag.invoke(this, args);
             } catch (Exception e1) {
                 e1.printStackTrace();
                 LogUtil.debug_d(this.getClass().getSimpleName() + ",没有实现该方法： " + method);

@@ -81,15 +81,15 @@ public class PluginManager implements LifeCycleInterface {
                 // Any exception ends the loop. Entries before the failing one stay registered, and
                 // later entries are dropped.
                 for (int i = 0; i < len; i++) {
-                    PluginBean pluginMap = new PluginBean(jsonArray.getJSONObject(i));
-                    LogUtil.debug_i(TAG, fileName + " parse: \n" + pluginMap.toString());
+                    PluginBean pluginBean = new PluginBean(jsonArray.getJSONObject(i));
+                    LogUtil.debug_i(TAG, fileName + " parse: \n" + pluginBean.toString());
 
                     // A null result means the plugin could not be created. That entry is skipped
                     // without error.
-                    Plugin bean = (Plugin) new InvokeGetInstance<Plugin>().invokeGetInstance(pluginMap);
-                    if (bean != null) {
+                    Plugin plugin = new InvokeGetInstance<Plugin>().invokeGetInstance(pluginBean);
+                    if (plugin != null) {
                         // With duplicate plugin names, the later entry replaces the earlier one.
-                        mPluginHashMaps.put(pluginMap.getPluginName(), bean);
+                        mPluginHashMaps.put(pluginBean.getPluginName(), plugin);
                     }
 
                 }

@@ -86,10 +86,10 @@ public abstract class Project implements LifeCycleInterface, ConfigCommon {
     }
 
     @Override
-    public void onWindowFocusChanged(Activity activity, boolean z) {
+    public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
         LogUtil.i("onWindowFocusChanged");
-        PluginManager.getInstance().onWindowFocusChanged(activity, z);
-        AnalysisManager.getInstance().onWindowFocusChanged(activity, z);
+        PluginManager.getInstance().onWindowFocusChanged(activity, hasFocus);
+        AnalysisManager.getInstance().onWindowFocusChanged(activity, hasFocus);
     }
 
     @Override
@@ -135,17 +135,17 @@ public abstract class Project implements LifeCycleInterface, ConfigCommon {
     }
 
     @Override
-    public void onRequestPermissionsResult(Activity activity, int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         LogUtil.i("onRequestPermissionsResult");
-        PluginManager.getInstance().onRequestPermissionsResult(activity, i, strArr, iArr);
-        AnalysisManager.getInstance().onRequestPermissionsResult(activity, i, strArr, iArr);
+        PluginManager.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+        AnalysisManager.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i2, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         LogUtil.i("onActivityResult");
-        PluginManager.getInstance().onActivityResult(activity, i, i2, intent);
-        AnalysisManager.getInstance().onActivityResult(activity, i, i2, intent);
+        PluginManager.getInstance().onActivityResult(activity, requestCode, resultCode, intent);
+        AnalysisManager.getInstance().onActivityResult(activity, requestCode, resultCode, intent);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class GameAgreementTipFragment extends BaseFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hiddedAgainView();
+                hideAgainView();
 
             }
         });
@@ -150,7 +150,7 @@ public class GameAgreementTipFragment extends BaseFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hiddedWeb();
+                hideWeb();
             }
         });
     }
@@ -168,7 +168,7 @@ public class GameAgreementTipFragment extends BaseFragment {
         notAgreeButton.setClickable(false);
     }
 
-    void hiddedAgainView() {
+    void hideAgainView() {
         againTipsContainer.setAlpha(0);
         tipsContainer.setAlpha(1);
         contentTextAgain.setClickable(false);
@@ -207,10 +207,10 @@ public class GameAgreementTipFragment extends BaseFragment {
      * Returns to the panel the link was opened from: showWeb leaves the buttons' clickability as it
      * was, and only the first panel's buttons are clickable while it shows.
      */
-    void hiddedWeb() {
+    void hideWeb() {
         protocolLayout.setAlpha(0);
         if (agreeButton.isClickable()) {
-            hiddedAgainView();
+            hideAgainView();
         } else {
             showAgainView();
         }

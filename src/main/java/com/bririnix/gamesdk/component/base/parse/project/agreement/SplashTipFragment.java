@@ -27,13 +27,13 @@ public class SplashTipFragment extends BaseFragment {
 
     public static void show(Activity activity, CallBackListener callBackListener) {
         ApplicationInfo appInfo = activity.getApplicationInfo();
-        int cida = activity.getResources().getIdentifier("splash_tips", "drawable",
+        int splashTipsId = activity.getResources().getIdentifier("splash_tips", "drawable",
                 appInfo.packageName);
         // The bitmap is decoded before the fragment is added because initViews reads it from the
         // static field.
-        if (cida != 0) {   //0 means not found
+        if (splashTipsId != 0) {   //0 means not found
             //读取二次闪屏图片资源
-            imgBitMap = BitmapFactory.decodeResource(activity.getResources(), cida);
+            imgBitMap = BitmapFactory.decodeResource(activity.getResources(), splashTipsId);
             SplashTipFragment fragment = new SplashTipFragment();
             splashCallBackListener = callBackListener;
             GameFragmentContainerUtils.addFragmentContainerToGameActivity(activity);
@@ -60,12 +60,12 @@ public class SplashTipFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                onAgreementOK();
+                onSplashFinished();
             }
         }, 2000);
     }
 
-    private void onAgreementOK() {
+    private void onSplashFinished() {
         GameFragmentContainerUtils.removeFragmentContainerFromGameActivity(getActivity(), FRAGMENT_TAG);
         splashCallBackListener.onSuccess(null);
     }
