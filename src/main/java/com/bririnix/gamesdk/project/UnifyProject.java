@@ -212,7 +212,7 @@ public class UnifyProject extends Project {
         LogEventManager.showThirdLoginPage(mChannel.getChannelAlias());
         // Passing true together with mChannelAuthCallBackListener lets the channel run its login
         // right after init, so a login called before init still completes.
-        mChannel.init(mActivity, Boolean.valueOf(true), new CallBackListener() {
+        mChannel.init(mActivity, true, new CallBackListener() {
             @Override
             public void onSuccess(Object obj) {
                 LogUtil.d(TAG, "mChannel init onSuccess");

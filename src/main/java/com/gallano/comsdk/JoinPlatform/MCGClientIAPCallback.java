@@ -25,7 +25,6 @@ public class MCGClientIAPCallback {
 		Log.d(TAG, "send message to Unity3D, message result=, "+code + "msg="+msg);
 		String methodName = "IAPExternalCall";
 		String strObjectName = "SdkCallBack";
-		String result = new String();
 		
 		// The message format is "code=<code>&msg=<msg>". For example, code 2 with "user cancel"
 		// gives "code=2&msg=user cancel". msg is inserted unescaped, and a null msg becomes

@@ -178,7 +178,6 @@ public class MCGClientUser {
             ret = MCGClientUtil.getInstance().getOSVersion();
         }
         else if (func.equals("GetMacAddress")) {
-            MCGClientUtil.getInstance();
             ret = MCGClientUtil.getMacAddress();
         }
         else if (func.equals("GetSimType")) {

@@ -48,7 +48,6 @@ public class MCGClientUserCallback {
 		
 		String methodName = "UserExternalCall";
 		String strObjectName = "SdkCallBack";
-		String result = new String();
 	
 		// For example, loginSuccessCallback("ok") sends "code=2&msg=ok".
 		String message = String.format("%s=%s&%s=%s", "code",

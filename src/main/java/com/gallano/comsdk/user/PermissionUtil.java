@@ -100,8 +100,7 @@ public class PermissionUtil {
     public static boolean isAlertWindowOpen() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                Activity actContext = (Activity) UnityPlayer.currentActivity;
-                return Settings.canDrawOverlays(actContext);
+                return Settings.canDrawOverlays(UnityPlayer.currentActivity);
             } catch (Exception e) {
                 Log.e("MCSDK", Log.getStackTraceString(e));
             }
@@ -188,8 +187,8 @@ public class PermissionUtil {
      */
     public static void showPermissions(InitCallBackLister lister) {
         isStartCheck = true;
-        context = (Activity) UnityPlayer.currentActivity;
-        actReferences = ((Activity) UnityPlayer.currentActivity).getSharedPreferences("permissionAlwayDenied", Context.MODE_PRIVATE);
+        context = UnityPlayer.currentActivity;
+        actReferences = UnityPlayer.currentActivity.getSharedPreferences("permissionAlwayDenied", Context.MODE_PRIVATE);
         _callBackLister = lister;
         for (int i = 0; i < needPermissions.length; i++) {
             String permission = needPermissions[i];

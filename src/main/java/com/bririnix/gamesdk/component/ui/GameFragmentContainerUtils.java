@@ -30,12 +30,12 @@ public class GameFragmentContainerUtils {
      * down to and including it.
      */
     public static void addFragmentContainerToGameActivity(Activity activity) {
-        FrameLayout frameLayout = (FrameLayout) activity.findViewById(getContainerId(activity));
+        FrameLayout frameLayout = activity.findViewById(getContainerId(activity));
         if (frameLayout != null) {
             return;
         }
         int layoutID = ResourcesUtil.findLayoutIdWithName(activity, "com_bririnix_gamesdk_component_game_fragment_container_layout");
-        activity.addContentView((FrameLayout) LayoutInflater.from(activity).inflate(layoutID, null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        activity.addContentView(LayoutInflater.from(activity).inflate(layoutID, null), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         LogUtil.debug_d(TAG, "addFragmentContainerToGameActivity: addContentView");
         addFragmentToContainerLayout(activity, new Fragment(), FRAGMENT_STACK_ROOT_NAME);
     }
@@ -137,7 +137,7 @@ public class GameFragmentContainerUtils {
         if (activity == null) {
             return;
         }
-        FrameLayout frameLayout = (FrameLayout) activity.findViewById(getContainerId(activity));
+        FrameLayout frameLayout = activity.findViewById(getContainerId(activity));
         if (frameLayout != null & isShow) {
             isNeedAgainRemoveFragment = false;
             FragmentManager fm = activity.getFragmentManager();
@@ -160,7 +160,7 @@ public class GameFragmentContainerUtils {
         if (activity == null) {
             return;
         }
-        FrameLayout frameLayout = (FrameLayout) activity.findViewById(getContainerId(activity));
+        FrameLayout frameLayout = activity.findViewById(getContainerId(activity));
         if (frameLayout != null) {
             FragmentManager fm = activity.getFragmentManager();
             Fragment fragment = fm.findFragmentByTag(tag);

@@ -40,10 +40,9 @@ public class HttpAsyncTask extends AsyncTask<HttpRequest, Void, HttpResponse> {
         }
         mAsyncExecute = true;
         mCurrentRequestCount = 0;
-        HttpRequest[] requests = {request};
         // THREAD_POOL_EXECUTOR lets several requests run in parallel instead of queueing on the
         // serial default executor.
-        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requests);
+        executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, request);
 
         return this;
     }

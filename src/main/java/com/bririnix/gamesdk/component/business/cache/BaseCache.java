@@ -125,8 +125,7 @@ public class BaseCache {
     public String getGameChannelId() {
         // Values are cast to String. put accepts any Object, so another type stored under this key
         // makes these getters throw ClassCastException.
-        Object obj = get("game_channel_id");
-        String gameChannelID = obj != null ? (String) obj : null;
+        String gameChannelID = (String) get("game_channel_id");
         LogUtil.d("gameChannelID:" + gameChannelID);
         return gameChannelID;
     }
@@ -136,15 +135,11 @@ public class BaseCache {
      * @return
      */
     public String getGameId() {
-        Object obj = get("game_id");
-        String key = obj != null ? (String) obj : null;
-        return key;
+        return (String) get("game_id");
     }
 
     public String getGameKey() {
-        Object obj = get("game_key");
-        String key = obj != null ? (String) obj : null;
-        return key;
+        return (String) get("game_key");
     }
     /**
      * 获取渠道
@@ -152,8 +147,7 @@ public class BaseCache {
      */
     public String getMcChannel() {
         // The key is spelled "channle" here and in setMcChannel, and the two must match.
-        Object obj = get("channle");
-        String channel = obj != null ? (String) obj : null;
+        String channel = (String) get("channle");
         LogUtil.d("CHANNEL:" + channel);
         return channel;
     }
@@ -164,9 +158,7 @@ public class BaseCache {
      * @return
      */
     public String getOAID() {
-        Object obj = get("oaid");
-        String oaid = obj != null ? (String) obj : null;
-        return oaid;
+        return (String) get("oaid");
     }
 
     /**
@@ -175,9 +167,7 @@ public class BaseCache {
      * @return
      */
     public String getPlayerId() {
-        Object obj = get("player_id");
-        String playerId = obj != null ? (String) obj : null;
-        return playerId;
+        return (String) get("player_id");
     }
 
     /**
@@ -186,9 +176,7 @@ public class BaseCache {
      * @return
      */
     public String getPlayerToken() {
-        Object obj = get("player_token");
-        String playerToken = obj != null ? (String) obj : null;
-        return playerToken;
+        return (String) get("player_token");
     }
 
     /**
@@ -197,9 +185,7 @@ public class BaseCache {
      * @return
      */
     public String getThirdOpenID() {
-        Object obj = get("player_thirdOpenId");
-        String thirdOpenID = obj != null ? (String) obj : null;
-        return thirdOpenID;
+        return (String) get("player_thirdOpenId");
     }
 
     /**

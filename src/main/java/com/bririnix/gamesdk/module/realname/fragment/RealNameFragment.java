@@ -99,7 +99,7 @@ public class RealNameFragment extends BaseFragment {
     protected void initViews(View view) {
         // Defaults to false, so a fragment built without the flag cannot be closed by the user.
         isClose = getArguments().getBoolean(PARAMS_IS_CLOSE, false);
-        mBackIv = (ImageButton) view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "com_bririnix_gamesdk_module_real_name_fragment_imgb_back"));
+        mBackIv = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "com_bririnix_gamesdk_module_real_name_fragment_imgb_back"));
         mBackIv.setVisibility(isClose ? View.VISIBLE : View.GONE);
         mBackIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,8 +107,8 @@ public class RealNameFragment extends BaseFragment {
                 onClose();
             }
         });
-        mEdtNickname = (EditText) view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "include_com_bririnix_gamesdk_module_real_name_edt_layout_edt_nickname"));
-        mEdtIdCard = (EditText) view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "include_com_bririnix_gamesdk_module_real_name_edt_layout_edt_id_card"));
+        mEdtNickname = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "include_com_bririnix_gamesdk_module_real_name_edt_layout_edt_nickname"));
+        mEdtIdCard = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "include_com_bririnix_gamesdk_module_real_name_edt_layout_edt_id_card"));
         view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "include_com_bririnix_gamesdk_module_real_name_edt_layout_btn_auth"))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -59,7 +59,7 @@ public class ProjectManager {
             try {
                 JSONObject jsonObject = new JSONObject(configJson);
                 ProjectBean projectBean = new ProjectBean(jsonObject);
-                mProject = (Project) new InvokeGetInstance<>().invokeGetInstance(projectBean);
+                mProject = new InvokeGetInstance<Project>().invokeGetInstance(projectBean);
             } catch (Exception e) {
                 LogUtil.e(TAG, "exception in parse " + configName);
                 e.printStackTrace();

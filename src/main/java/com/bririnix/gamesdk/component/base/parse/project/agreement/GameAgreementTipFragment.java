@@ -67,8 +67,8 @@ public class GameAgreementTipFragment extends BaseFragment {
         final String userURL = userServiceProtocolURL;
         contentText = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "tipsContent"));
         contentTextAgain = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "Tips_Content"));
-        protocolLayout = (RelativeLayout) view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "protocolLayout"));
-        protocolTitle = (TextView) view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "protocolTitle"));
+        protocolLayout = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "protocolLayout"));
+        protocolTitle = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "protocolTitle"));
 
         String str = "    游戏收集的信息，仅用于改善您的游戏体验，我们将保护您的信息安全及个人隐私。在使用游戏服务前，建议您阅读并同意《隐私政策》和《用户协议》。为了提供完整的游戏体验，我们会向您申请必要的权限，如果拒绝，您将无法享受更好的游戏体验。申请获取的权限、信息及目的包括：\n\n" +
                 "存储权限：目的为实现账号、图片的缓存和使用，图片保存与分享\n\n" +
@@ -104,7 +104,7 @@ public class GameAgreementTipFragment extends BaseFragment {
         contentTextAgain.setText(spannable);
         contentTextAgain.setHighlightColor(Color.argb(0, 0, 0, 0));
 
-        notAgreeButton = (TextView) view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "Not_Agree"));
+        notAgreeButton = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "Not_Agree"));
         notAgreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class GameAgreementTipFragment extends BaseFragment {
             }
         });
 
-        agreeButton = (TextView) view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "Agree"));
+        agreeButton = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "Agree"));
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +121,7 @@ public class GameAgreementTipFragment extends BaseFragment {
             }
         });
 
-        outButton = (TextView) view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "out"));
+        outButton = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "out"));
         outButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class GameAgreementTipFragment extends BaseFragment {
             }
         });
 
-        backButton = (TextView) view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "back"));
+        backButton = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "back"));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,15 +138,15 @@ public class GameAgreementTipFragment extends BaseFragment {
             }
         });
 
-        webContainer = (FrameLayout) view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "com_bririnix_gamesdk_project_gallano_fragment_game_agreement_tip_wv_container"));
-        againTipsContainer = (RelativeLayout) view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "Tips_Layout"));
-        tipsContainer = (RelativeLayout) view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "tipsLayout"));
+        webContainer = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "com_bririnix_gamesdk_project_gallano_fragment_game_agreement_tip_wv_container"));
+        againTipsContainer = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "Tips_Layout"));
+        tipsContainer = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "tipsLayout"));
         // Panels are switched with alpha rather than visibility, so the second-tip panel stays in
         // the layout from the start.
         againTipsContainer.setAlpha(0);
 
 
-        closeButton = (Button) view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "closeButton"));
+        closeButton = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "closeButton"));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

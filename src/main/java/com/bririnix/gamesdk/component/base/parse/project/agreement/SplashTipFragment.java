@@ -52,7 +52,7 @@ public class SplashTipFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        ImageView showSplashView = (ImageView) view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "splashView"));
+        ImageView showSplashView = view.findViewById(ResourcesUtil.findViewIdWithName(getActivity(), "splashView"));
         showSplashView.setImageBitmap(imgBitMap);
         // Fires once after 2000 ms on the thread that runs initViews, removes the splash, and then
         // reports success. A splash destroyed before then reports nothing.
