@@ -425,14 +425,13 @@ public class MCSDK implements MCSDKInterface {
           @Override
           public void onSuccess(PurchaseResult purchaseResult) {
             if (purchaseCallBackListener != null) {
-              // status 1: order id received, status 2: purchase succeeded
-              if (purchaseResult.getStatus() == 1) {
-                // For status 1 the message is cast to String as the order id. A non-String message
-                // throws ClassCastException.
+              if (purchaseResult.getStatus() == PurchaseResult.ORDER_STATE) {
+                // For ORDER_STATE the message is cast to String as the order id. A non-String
+                // message throws ClassCastException.
                 purchaseCallBackListener.onOrderId((String) purchaseResult.getMessage());
               }
-              // These are separate checks. A status other than 1 or 2 triggers no callback.
-              if (purchaseResult.getStatus() == 2) {
+              // These are separate checks. Any other status triggers no callback.
+              if (purchaseResult.getStatus() == PurchaseResult.PURCHASE_STATE) {
                 purchaseCallBackListener.onSuccess();
               }
             }

@@ -18,6 +18,7 @@ import com.bririnix.gamesdk.component.base.utils.LogUtil;
 import com.bririnix.gamesdk.component.business.account.AccountBean;
 import com.bririnix.gamesdk.component.business.account.AccountCallBackBean;
 import com.bririnix.gamesdk.component.business.cache.BaseCache;
+import com.bririnix.gamesdk.component.business.net.BaseResponseHelper;
 import com.bririnix.gamesdk.component.business.purchase.PurchaseResult;
 import com.bririnix.gamesdk.component.ui.GameFragmentContainerUtils;
 import com.bririnix.gamesdk.component.ui.ToastUtils;
@@ -395,12 +396,12 @@ public class UnifyProject extends Project {
                             jsonObject.put("thirdOpenId", BaseCache.getInstance().getThirdOpenID());
                             String orderId = jsonObject.getString("orderId");
                             //缺少 unionPayParams 时按订单解析失败处理
-                            jsonObject.getString("unionPayParams");
+                            jsonObject.getString(Channel.CHANNEL_PAY_PARAMS_JSON_FIELD);
                             // The game receives two onSuccess calls for one purchase: result 1
                             // with the order id here, before the channel pay starts, and result 2
                             // with an empty id from mChannelPayCallBack once the channel reports
                             // success.
-                            PurchaseResult purchaseResult = new PurchaseResult(1, orderId);
+                            PurchaseResult purchaseResult = new PurchaseResult(PurchaseResult.ORDER_STATE, orderId);
                             mApiPayCallBackListener.onSuccess(purchaseResult);
                             LogEventManager.showPurchasePage(payParams, mChannel.getChannelAlias());
                             LogEventManager.payRequest(payParams, mChannel.getChannelAlias());
@@ -410,7 +411,7 @@ public class UnifyProject extends Project {
                             e.printStackTrace();
                             // This calls the enclosing listener's own onFailure, so a bad order
                             // string gets the same toast and pay-failure path as a server error.
-                            onFailure(1206, "订单解析失败");
+                            onFailure(BaseResponseHelper.CODE_PARSE_ERROR, "订单解析失败");
                         }
                     }
 
@@ -428,7 +429,7 @@ public class UnifyProject extends Project {
         public void onSuccess(Object obj) {
             // The SDK fragment container is removed before the game is told the payment succeeded.
             GameFragmentContainerUtils.removeFragmentContainerFromGameActivity(mActivity);
-            PurchaseResult purchaseResult = new PurchaseResult(2, "");
+            PurchaseResult purchaseResult = new PurchaseResult(PurchaseResult.PURCHASE_STATE, "");
             mApiPayCallBackListener.onSuccess(purchaseResult);
         }
 
@@ -679,7 +680,7 @@ public class UnifyProject extends Project {
             LogUtil.debug_d(TAG, mChannel.getClass().getSimpleName() + " = " + params.toString());
             // PARAMS_OAUTH_TYPE must be present and an Integer; a missing key throws when unboxed,
             // and any type other than 100, 101, 103 or 104 is ignored.
-            int oauthType = (Integer) params.get("PARAMS_OAUTH_TYPE");
+            int oauthType = (Integer) params.get(Channel.PARAMS_OAUTH_TYPE);
             switch (oauthType){
                 case 103:
                     // Channel logout success is forwarded to the account module, whose result

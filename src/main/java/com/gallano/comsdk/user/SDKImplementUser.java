@@ -245,7 +245,7 @@ public class SDKImplementUser extends AbUserPlatform {
             public void onNotExitDialog() {
                 // The SDK shows no exit dialog here, so the exit request goes back to the game
                 // through result code 50000.
-                MCGClientUserCallback.onResultCallback(50000,"touch_exit|1");
+                MCGClientUserCallback.onResultCallback(MCGClientUserCallback.ACTION_RET_USEREXTENSION,"touch_exit|1");
             }
             @Override
             public void onExitDialogCancel() {
@@ -360,7 +360,7 @@ public class SDKImplementUser extends AbUserPlatform {
     private void CallX7Shop(JSONObject paramsJson) {
         Log.d("MCSDK", "Call X7 SDK Shop");
         //需要使用到SDK商店的时候
-        GameRoleParams gameRole = new GameRoleParams("4");//4为跳转商店
+        GameRoleParams gameRole = new GameRoleParams(GameRoleParams.TYPE_OPEN_STORE);//4为跳转商店
         //获取参数
         String serverId = paramsJson.get("Server_Id").toString();//区服ID
         String serverName = paramsJson.get("Server_Name").toString();//区服名字
@@ -435,16 +435,16 @@ public class SDKImplementUser extends AbUserPlatform {
         // submitting.
         switch (dataType) {
             case 0: // 角色创建
-                varGameDataType = "0";
+                varGameDataType = GameRoleParams.TYPE_ROLE_CREATE;
                 break;
             case 1: // 进入服务器
-                varGameDataType = "2";
+                varGameDataType = GameRoleParams.TYPE_ENTER_GAME;
                 break;
             case 2: // 角色升级
-                varGameDataType = "1";
+                varGameDataType = GameRoleParams.TYPE_ROLE_UPGRADE;
                 break;
             case 3: // 选择服务器
-                varGameDataType = "3";
+                varGameDataType = GameRoleParams.TYPE_SELECT_SERVER;
                 break;
             default:
                 return;

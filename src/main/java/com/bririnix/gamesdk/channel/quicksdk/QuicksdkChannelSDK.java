@@ -209,7 +209,7 @@ public class QuicksdkChannelSDK extends Channel {
             //接收Json数据
             JSONObject object = new JSONObject(jsonObject);
             //获取CP传过来的支付参数Json数据
-            JSONObject unionPayParams = new JSONObject(object.getString("unionPayParams"));
+            JSONObject unionPayParams = new JSONObject(object.getString(CHANNEL_PAY_PARAMS_JSON_FIELD));
             LogUtil.d("接收到支付参数：" + unionPayParams);
 
             String cpOrderId = unionPayParams.getString("cpOrderId");

@@ -3,6 +3,7 @@ package com.bririnix.gamesdk.module.realname;
 import android.app.Activity;
 
 import com.bririnix.gamesdk.component.base.interfaces.CallBackListener;
+import com.bririnix.gamesdk.component.business.net.BaseResponseHelper;
 import com.bririnix.gamesdk.component.ui.GameFragmentContainerUtils;
 import com.bririnix.gamesdk.component.ui.LoadingDialogFragment;
 import com.bririnix.gamesdk.component.ui.ToastUtils;
@@ -74,7 +75,7 @@ public class RealNameManager {
                     callBackListener.onSuccess(mAuthPopupConfig);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    this.onFailure(1206, "\u83b7\u53d6\u5b9e\u540d\u8ba4\u8bc1\u914d\u7f6e\u9519\u8bef");
+                    this.onFailure(BaseResponseHelper.CODE_PARSE_ERROR, "\u83b7\u53d6\u5b9e\u540d\u8ba4\u8bc1\u914d\u7f6e\u9519\u8bef");
                 }
             }
         });
@@ -151,7 +152,7 @@ public class RealNameManager {
         GameFragmentContainerUtils.removeFragmentContainerFromGameActivity(activity);
         GameFragmentContainerUtils.addFragmentContainerToGameActivity(activity);
         GameFragmentContainerUtils.addFragmentToContainerLayout(activity, PreventFragment.newInstance(message),
-                "com_bririnix_gamesdk_module_realname_fragment_PreventFragment");
+                PreventFragment.FRAGMENT_TAG);
     }
 
     /**
@@ -190,7 +191,7 @@ public class RealNameManager {
             }
         });
         GameFragmentContainerUtils.addFragmentToContainerLayout(activity, realNameFragment,
-                "com_bririnix_gamesdk_module_realname_fragment_RealNameFragment");
+                RealNameFragment.FRAGMENT_TAG);
     }
 
     /**
@@ -209,6 +210,6 @@ public class RealNameManager {
         RealNameFragment realNameFragment = RealNameFragment.newInstance(isClose);
         realNameFragment.setRealNameAuthListener(listener);
         GameFragmentContainerUtils.addFragmentToContainerLayout(activity, realNameFragment,
-                "com_bririnix_gamesdk_module_realname_fragment_RealNameFragment");
+                RealNameFragment.FRAGMENT_TAG);
     }
 }

@@ -26,7 +26,7 @@ public class LogEventManager {
     public static void quickLoginStart(String account, String sessionKey) {
         final LogSdkUserModule bean = LogSdkUserModule.createQuick(account, sessionKey);
         loginStart(bean);
-        upload("快捷登录开始", bean);
+        upload(LogConst.STEP_NAME_QUICK_LOGIN_START, bean);
     }
 
     /**
@@ -35,7 +35,7 @@ public class LogEventManager {
      */
     public static void quickLoginComplete(String account, String sessionKey) {
         final LogSdkUserModule bean = LogSdkUserModule.createQuick(account, sessionKey);
-        upload("快捷登录成功", bean);
+        upload(LogConst.STEP_NAME_QUICK_LOGIN_COMPLETE, bean);
         loginComplete(bean);
     }
 
@@ -44,85 +44,85 @@ public class LogEventManager {
         // Errors are stored as "[code]-message", for example code "1001" and message "timeout"
         // give "[1001]-timeout". A null argument is printed as the text "null".
         bean.error_info = String.format("[%s]-%s", errorCode, errorMsg);
-        upload("快捷登录失败", bean);
+        upload(LogConst.STEP_NAME_QUICK_LOGIN_FAILURE, bean);
     }
 
     public static void accountLoginStart(String account) {
         final LogSdkUserModule bean = LogSdkUserModule.createAccount(account);
         loginStart(bean);
-        upload("账号登录开始", bean);
+        upload(LogConst.STEP_NAME_ACCOUNT_LOGIN_START, bean);
     }
 
     public static void accountLoginComplete(String account) {
         final LogSdkUserModule bean = LogSdkUserModule.createAccount(account);
-        upload("账号登录成功", bean);
+        upload(LogConst.STEP_NAME_ACCOUNT_LOGIN_COMPLETE, bean);
         loginComplete(bean);
     }
 
     public static void accountLoginFailure(String account, String errorCode, String errorMsg) {
         final LogSdkUserModule bean = LogSdkUserModule.createAccount(account);
         bean.error_info = String.format("[%s]-%s", errorCode, errorMsg);
-        upload("账号登录失败", bean);
+        upload(LogConst.STEP_NAME_ACCOUNT_LOGIN_FAILURE, bean);
     }
 
     public static void phoneLoginStart(String phone) {
         final LogSdkUserModule bean = LogSdkUserModule.createPhone(phone);
         loginStart(bean);
-        upload("手机登录开始", bean);
+        upload(LogConst.STEP_NAME_PHONE_LOGIN_START, bean);
     }
 
     public static void phoneLoginComplete(String phone) {
         final LogSdkUserModule bean = LogSdkUserModule.createPhone(phone);
-        upload("手机登录完成", bean);
+        upload(LogConst.STEP_NAME_PHONE_LOGIN_COMPLETE, bean);
         loginComplete(bean);
     }
 
     public static void phoneLoginFailure(String phone, String errorCode, String errorMsg) {
         final LogSdkUserModule bean = LogSdkUserModule.createPhone(phone);
         bean.error_info = String.format("[%s]-%s", errorCode, errorMsg);
-        upload("手机登录失败", bean);
+        upload(LogConst.STEP_NAME_PHONE_LOGIN_FAILURE, bean);
     }
 
     public static void thirdLoginComplete(String accountId) {
         final LogSdkUserModule bean = LogSdkUserModule.createThird(accountId);
-        upload("第三方登录完成", bean);
+        upload(LogConst.STEP_NAME_THIRD_LOGIN_COMPLETE, bean);
         loginComplete(bean);
     }
 
     public static void accountRegisterStart(String account) {
         final LogSdkUserModule bean = LogSdkUserModule.createAccount(account);
         registerStart(bean);
-        upload("账号注册开始", bean);
+        upload(LogConst.STEP_NAME_ACCOUNT_REGISTER_START, bean);
     }
 
     public static void accountRegisterComplete(String account) {
         final LogSdkUserModule bean = LogSdkUserModule.createAccount(account);
-        upload("账号注册成功", bean);
+        upload(LogConst.STEP_NAME_ACCOUNT_REGISTER_COMPLETE, bean);
         registerComplete(bean);
     }
 
     public static void accountRegisterFailure(String account, String errorCode, String errorMsg) {
         final LogSdkUserModule bean = LogSdkUserModule.createAccount(account);
         bean.error_info = String.format("[%s]-%s", errorCode, errorMsg);
-        upload("账号注册失败", bean);
+        upload(LogConst.STEP_NAME_ACCOUNT_REGISTER_FAILURE, bean);
     }
 
     public static void phoneRegisterStart(String phone) {
         final LogSdkUserModule bean = LogSdkUserModule.createPhone(phone);
         registerStart(bean);
-        upload("手机注册开始", bean);
+        upload(LogConst.STEP_NAME_PHONE_REGISTER_START, bean);
     }
 
     public static void phoneRegisterComplete(String phone) {
         final LogSdkUserModule bean = LogSdkUserModule.createPhone(phone);
-        upload("手机注册成功", bean);
+        upload(LogConst.STEP_NAME_PHONE_REGISTER_COMPLETE, bean);
         registerComplete(bean);
     }
 
     public static void phoneRegisterFailure(String phone, String errorCode, String errorMsg) {
         final LogSdkUserModule bean = LogSdkUserModule.createPhone(phone);
         bean.error_info = String.format("[%s]-%s", errorCode, errorMsg);
-        upload("手机注册失败", bean);
+        upload(LogConst.STEP_NAME_PHONE_REGISTER_FAILURE, bean);
     }
 
     /**
@@ -130,18 +130,18 @@ public class LogEventManager {
      */
     public static void experienceAccountStart(String account) {
         final LogSdkUserModule bean = LogSdkUserModule.createAccount(account);
-        upload("一键登录开始", bean);
+        upload(LogConst.STEP_NAME_EXPERIENCE_ACCOUNT_START, bean);
     }
 
     public static void experienceAccountComplete(String account) {
         final LogSdkUserModule bean = LogSdkUserModule.createAccount(account);
-        upload("一键登录成功", bean);
+        upload(LogConst.STEP_NAME_EXPERIENCE_ACCOUNT_COMPLETE, bean);
     }
 
     public static void experienceAccountFailure(String account, String errorCode, String errorMsg) {
         final LogSdkUserModule bean = LogSdkUserModule.createAccount(account);
         bean.error_info = String.format("[%s]-%s", errorCode, errorMsg);
-        upload("一键登录失败", bean);
+        upload(LogConst.STEP_NAME_EXPERIENCE_ACCOUNT_FAILURE, bean);
     }
 
     /**
@@ -150,51 +150,51 @@ public class LogEventManager {
     public static void forgetPasswordStart(String account) {
         LogSdkUserModule bean = new LogSdkUserModule();
         bean.account = account;
-        upload("找回密码开始", bean);
+        upload(LogConst.STEP_NAME_FORGET_PASSWORD_START, bean);
     }
 
     public static void forgetPasswordComplete(String account) {
         LogSdkUserModule bean = new LogSdkUserModule();
         bean.account = account;
-        upload("找回密码成功", bean);
+        upload(LogConst.STEP_NAME_FORGET_PASSWORD_COMPLETE, bean);
     }
 
     public static void forgetPasswordFailure(String account, String errorCode, String errorMsg) {
         LogSdkUserModule bean = new LogSdkUserModule();
         bean.account = account;
         bean.error_info = String.format("[%s]-%s", errorCode, errorMsg);
-        upload("找回密码失败", bean);
+        upload(LogConst.STEP_NAME_FORGET_PASSWORD_FAILURE, bean);
     }
 
     public static void saveAccount(String account) {
         final LogSdkUserModule bean = LogSdkUserModule.createSave(account);
-        upload("保存截图", bean);
+        upload(LogConst.STEP_NAME_SAVE_ACCOUNT_SAVE, bean);
     }
 
     public static void saveAccountNo(String account) {
         final LogSdkUserModule bean = LogSdkUserModule.createSave(account);
-        upload("不保存截图", bean);
+        upload(LogConst.STEP_NAME_SAVE_ACCOUNT_UNSAVE, bean);
     }
 
     public static void realNameAuthStart(String account) {
         final LogSdkUserModule bean = LogSdkUserModule.createRealName(account);
-        upload("实名认证开始", bean);
+        upload(LogConst.STEP_NAME_REAL_NAME_AUTH_START, bean);
     }
 
     public static void realNameAuthComplete(String account) {
         final LogSdkUserModule bean = LogSdkUserModule.createRealName(account);
-        upload("实名认证成功", bean);
+        upload(LogConst.STEP_NAME_REAL_NAME_AUTH_COMPLETE, bean);
     }
 
     public static void realNameAuthCancel(String account) {
         final LogSdkUserModule bean = LogSdkUserModule.createRealName(account);
-        upload("取消实名认证", bean);
+        upload(LogConst.STEP_NAME_REAL_NAME_AUTH_Cancel, bean);
     }
 
     public static void realNameAuthFailure(String account, String errorCode, String errorMsg) {
         final LogSdkUserModule bean = LogSdkUserModule.createRealName(account);
         bean.error_info = String.format("[%s]-%s", errorCode, errorMsg);
-        upload("实名认证失败", bean);
+        upload(LogConst.STEP_NAME_REAL_NAME_AUTH_FAILURE, bean);
     }
 
     /**
@@ -202,12 +202,12 @@ public class LogEventManager {
      */
     public static void agreementTipOK(String account) {
         final LogSdkUserModule bean = LogSdkUserModule.createRealName(account);
-        upload("同意游戏协议", bean);
+        upload(LogConst.STEP_NAME_AGREEMENT_TIP_OK, bean);
     }
 
     public static void agreementTipNo(String account) {
         final LogSdkUserModule bean = LogSdkUserModule.createRealName(account);
-        upload("不同意游戏协议", bean);
+        upload(LogConst.STEP_NAME_AGREEMENT_TIP_NO, bean);
     }
 
     /**
@@ -217,7 +217,7 @@ public class LogEventManager {
     public static void thirdLoginNetFailure(String accountId, String errorMsg) {
         final LogSdkUserModule bean = LogSdkUserModule.createThird(accountId);
         bean.error_info = String.format("[%s]-%s", "NET", errorMsg);
-        upload("第三方登录失败", bean);
+        upload(LogConst.STEP_NAME_THIRD_LOGIN_FAILURE, bean);
     }
 
     /**
@@ -226,51 +226,51 @@ public class LogEventManager {
     public static void thirdLoginServiceFailure(String accountId, int statusCode, String errorMsg) {
         final LogSdkUserModule bean = LogSdkUserModule.createThird(accountId);
         bean.error_info = String.format("[%s]-%s", statusCode, errorMsg);
-        upload("第三方登录失败", bean);
+        upload(LogConst.STEP_NAME_THIRD_LOGIN_FAILURE, bean);
     }
 
     public static void loginStart(LogSdkBodyBase body) {
-        upload("登录开始", body);
+        upload(LogConst.STEP_NAME_LOGIN_START, body);
     }
 
     public static void loginComplete(LogSdkBodyBase body) {
-        upload("登录完成", body);
+        upload(LogConst.STEP_NAME_LOGIN_COMPLETE, body);
     }
 
     public static void registerStart(LogSdkBodyBase body) {
-        upload("注册开始", body);
+        upload(LogConst.STEP_NAME_REGISTER_START, body);
     }
 
     public static void registerComplete(LogSdkBodyBase body) {
-        upload("注册完成", body);
+        upload(LogConst.STEP_NAME_REGISTER_COMPLETE, body);
     }
 
     public static void payRequest(HashMap<String, String> orderInfo, String channel) {
-        upload("请求支付", LogSdkPayModule.createLog(orderInfo, channel));
+        upload(LogConst.PAY_REQUEST_STEP_NAME, LogSdkPayModule.createLog(orderInfo, channel));
     }
 
     public static void paySuccess(HashMap<String, String> orderInfo, String channel) {
-        upload("支付成功", LogSdkPayModule.createLog(orderInfo, channel));
+        upload(LogConst.PAY_SUCCESS_STEP_NAME, LogSdkPayModule.createLog(orderInfo, channel));
     }
 
     public static void payError(HashMap<String, String> orderInfo, String channel) {
-        upload("支付失败", LogSdkPayModule.createLog(orderInfo, channel));
+        upload(LogConst.PAY_ERROR_STEP_NAME, LogSdkPayModule.createLog(orderInfo, channel));
     }
 
     public static void payCancel(HashMap<String, String> orderInfo, String channel) {
-        upload("支付取消", LogSdkPayModule.createLog(orderInfo, channel));
+        upload(LogConst.PAY_CANCEL_STEP_NAME, LogSdkPayModule.createLog(orderInfo, channel));
     }
 
     public static void payResultError(HashMap<String, String> orderInfo, String channel) {
-        upload("支付时发生服务错误", LogSdkPayModule.createLog(orderInfo, channel));
+        upload(LogConst.PAY_RESULT_ERROR_STEP_NAME, LogSdkPayModule.createLog(orderInfo, channel));
     }
 
     public static void createOrderRequest(HashMap<String, String> orderInfo, String channel) {
-        upload("请求创建订单", LogSdkPayModule.createLog(orderInfo, channel));
+        upload(LogConst.CREATE_ORDER_REQUEST_STEP_NAME, LogSdkPayModule.createLog(orderInfo, channel));
     }
 
     public static void createOrderSuccess(HashMap<String, String> orderInfo, String channel) {
-        upload("创建订单成功", LogSdkPayModule.createLog(orderInfo, channel));
+        upload(LogConst.CREATE_ORDER_SUCCESS_STEP_NAME, LogSdkPayModule.createLog(orderInfo, channel));
     }
 
     /**
@@ -279,29 +279,29 @@ public class LogEventManager {
     public static void createOrderError(HashMap<String, String> orderInfo, String channel, int statusCode, String errorMsg) {
         final LogSdkPayModule bean = LogSdkPayModule.createLog(orderInfo, channel);
         bean.remark = String.format("[%s]-%s", statusCode, errorMsg);
-        upload("创建订单出错", bean);
+        upload(LogConst.CREATE_ORDER_ERROR_STEP_NAME, bean);
     }
 
     public static void createOrderNetError(HashMap<String, String> orderInfo, String channel, String errorMsg) {
         final LogSdkPayModule bean = LogSdkPayModule.createLog(orderInfo, channel);
         bean.remark = String.format("[%s]-%s", "NET", errorMsg);
-        upload("创建订单时发生服务错误", bean);
+        upload(LogConst.CREATE_ORDER_NET_ERROR_STEP_NAME, bean);
     }
 
     public static void sdkStart() {
-        upload("sdk启动", null);
+        upload(LogConst.STEP_NAME_START, null);
     }
 
     public static void showAgreementTipPage(String realName) {
-        upload("显示游戏协议提示界面", LogSdkUserModule.createRealName(realName));
+        upload(LogConst.STEP_NAME_AGREEMENT_TIP_PAGE, LogSdkUserModule.createRealName(realName));
     }
 
     public static void showNoAccountLoginPage() {
-        upload("显示无账号登录界面", null);
+        upload(LogConst.STEP_NAME_NOT_ACCOUNT_LOGIN_PAGE, null);
     }
 
     public static void showQuickLoginPage() {
-        upload("显示快捷登录界面", null);
+        upload(LogConst.STEP_NAME_QUICK_LOGIN_PAGE, null);
     }
 
     /**
@@ -310,75 +310,76 @@ public class LogEventManager {
      */
     public static void showThirdLoginPage(String openId) {
         LogSdkUserModule module = LogSdkUserModule.createThird(openId);
-        upload("显示第三方登录界面", module);
+        upload(LogConst.STEP_NAME_THIRD_LOGIN_PAGE, module);
         loginStart(module);
-        upload("第三方登录开始", module);
+        upload(LogConst.STEP_NAME_THIRD_LOGIN_START, module);
     }
 
     public static void showAccountLoginPage() {
-        upload("显示账号登录界面", null);
+        upload(LogConst.STEP_NAME_ACCOUNT_LOGIN_PAGE, null);
     }
 
     public static void showPhoneLoginPage() {
-        upload("显示手机登录界面", null);
+        upload(LogConst.STEP_NAME_PHONE_LOGIN_PAGE, null);
     }
 
     public static void showAccountRegisterPage() {
-        upload("显示账号注册界面", null);
+        upload(LogConst.STEP_NAME_ACCOUNT_REGISTER_PAGE, null);
     }
 
     public static void showPhoneRegisterPage() {
-        upload("显示手机注册界面", null);
+        upload(LogConst.STEP_NAME_PHONE_REGISTER_PAGE, null);
     }
 
     public static void showExperienceAccountPage() {
-        upload("显示一键体验界面", null);
+        upload(LogConst.STEP_NAME_EXPERIENCE_ACCOUNT_PAGE, null);
     }
 
     public static void showForgetPasswordPage(String account) {
         LogSdkUserModule module = new LogSdkUserModule();
         module.account = account;
-        upload("显示忘记密码界面", module);
+        upload(LogConst.STEP_NAME_FORGET_PASSWORD_PAGE, module);
     }
 
     public static void showRealNameAuthPage(String account) {
-        upload("显示实名认证界面", LogSdkUserModule.createRealName(account));
+        upload(LogConst.STEP_NAME_REAL_NAME_AUTH_PAGE, LogSdkUserModule.createRealName(account));
     }
 
     public static void showSaveAccountPage(String account) {
-        upload("显示保存帐号信息截图界面", LogSdkUserModule.createSave(account));
+        upload(LogConst.STEP_NAME_SAVE_ACCOUNT_PAGE, LogSdkUserModule.createSave(account));
     }
 
     public static void showPurchasePage(HashMap<String, String> orderInfo, String channel) {
-        upload("显示充值页面", LogSdkPayModule.createLog(orderInfo, channel));
+        upload(LogConst.SHOW_PURCHASE_PAGE_STEP_NAME, LogSdkPayModule.createLog(orderInfo, channel));
     }
 
     public static void thirdLoginFailure(String accountId) {
-        upload("第三方授权失败", LogSdkUserModule.createThird(accountId));
+        upload(LogConst.STEP_NAME_THIRD_LOGIN_AUTH_FAILURE, LogSdkUserModule.createThird(accountId));
     }
 
     public static void thirdLoginCancel(String accountId) {
-        upload("取消第三方授权", LogSdkUserModule.createThird(accountId));
+        upload(LogConst.STEP_NAME_THIRD_LOGIN_AUTH_CANCEL, LogSdkUserModule.createThird(accountId));
     }
 
     public static void thirdLoginAgree(String accountId) {
-        upload("第三方授权成功", LogSdkUserModule.createThird(accountId));
+        upload(LogConst.STEP_NAME_THIRD_LOGIN_AUTH_SUCC, LogSdkUserModule.createThird(accountId));
     }
 
     /**
      * These two are private and run only from reportGameData.
      */
     private static void enterGame() {
-        upload("进入游戏页", LogSdkUserModule.createRole());
+        upload(LogConst.STEP_NAME_ENTER_GAME_PAGE, LogSdkUserModule.createRole());
     }
 
     private static void createRole() {
-        upload("游戏创建角色", LogSdkUserModule.createRole());
+        upload(LogConst.STEP_NAME_CREATE_ROLE, LogSdkUserModule.createRole());
     }
 
     /**
      * A null or empty "type" drops the report entirely, with nothing sent. The step number is set
-     * directly here rather than through LogConst, and log_type is always "sdk_log_gamedata".
+     * directly from LogConst's game-data codes rather than looked up by name, and log_type is
+     * always "sdk_log_gamedata".
      */
     public static void reportGameData(HashMap<String, String> gameInfo) {
         String gameType = gameInfo.get("type");
@@ -408,27 +409,27 @@ public class LogEventManager {
                 // Sends a separate role event first, so one report with type "0" produces two
                 // uploads.
                 createRole();
-                bean.step_name = "创建角色";
-                bean.step = 120001;
+                bean.step_name = LogConst.GAME_DATA_CREATE_ROLE;
+                bean.step = LogConst.GAME_DATA_CREATE_ROLE_STEP;
                 bean.game_time = gameInfo.get("roleCreateTime");
                 break;
             // Every type other than "0" and "2" counts as a level-up. Each branch ends in break,
             // so the position of default does not change which branch runs.
             default:
-                bean.step_name = "角色升级";
-                bean.step = 120002;
+                bean.step_name = LogConst.GAME_DATA_ROLE_UPDATE;
+                bean.step = LogConst.GAME_DATA_ROLE_UPDATE_STEP;
                 bean.game_time = gameInfo.get("roleLevelTime");
                 break;
             // The "2" branch leaves game_time unset.
             case "2":
                 enterGame();
-                bean.step_name = "登录游戏服";
-                bean.step = 120000;
+                bean.step_name = LogConst.GAME_DATA_ENTER_GAME;
+                bean.step = LogConst.GAME_DATA_ENTER_GAME_STEP;
                 break;
         }
 
         LogSdkStep logSdkStep = new LogSdkStep(new LogSdkBodyBase[]{bean});
-        logSdkStep.headers.log_type = "sdk_log_gamedata";
+        logSdkStep.headers.log_type = LogConst.HEADER_LOG_TYPE_GAMEDATA;
         upload(logSdkStep);
     }
 
@@ -446,9 +447,9 @@ public class LogEventManager {
     }
 
     /**
-     * The step number is looked up from the event name, so each name string here must match a key
-     * in LogConst exactly; a renamed string changes the step and header type. A null body is
-     * replaced by a bare base bean, so page-view events carry only step and name.
+     * The step number is looked up from the event name, one of LogConst's step names, and decides
+     * the header type. A null body is replaced by a bare base bean, so page-view events carry only
+     * step and name.
      */
     private static void upload(String stepName, LogSdkBodyBase body) {
         int step = LogConst.getStep(stepName);

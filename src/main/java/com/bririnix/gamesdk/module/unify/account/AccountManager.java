@@ -4,10 +4,12 @@ import android.app.Activity;
 
 import com.bririnix.gamesdk.analysis.impl.AnalysisEventImpl;
 import com.bririnix.gamesdk.component.base.interfaces.CallBackListener;
+import com.bririnix.gamesdk.component.base.parse.channel.Channel;
 import com.bririnix.gamesdk.component.base.utils.LogUtil;
 import com.bririnix.gamesdk.component.business.account.AccountBean;
 import com.bririnix.gamesdk.component.business.account.AccountCallBackBean;
 import com.bririnix.gamesdk.component.business.cache.BaseCache;
+import com.bririnix.gamesdk.component.business.net.BaseResponseHelper;
 import com.bririnix.gamesdk.component.ui.LoadingDialogFragment;
 import com.bririnix.gamesdk.module.unify.net.UnifyApi;
 
@@ -79,7 +81,7 @@ public class AccountManager {
     public void authLogin(final Activity activity, final String provider, HashMap<String, Object> params) {
         mActivity = activity;
         LoadingDialogFragment.showLoading(activity);
-        UnifyApi.unionLogin(provider, (String) params.get("PARAMS_OAUTH_URL"), new CallBackListener<String>() {
+        UnifyApi.unionLogin(provider, (String) params.get(Channel.PARAMS_OAUTH_URL), new CallBackListener<String>() {
             @Override
             public void onFailure(int code, String msg) {
                 mUserInfo = null;
@@ -148,7 +150,7 @@ public class AccountManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    onFailure(1206, "parse data exception");
+                    onFailure(BaseResponseHelper.CODE_PARSE_ERROR, "parse data exception");
                 }
             }
         });
@@ -191,7 +193,7 @@ public class AccountManager {
 
     public void realAuth(Activity activity, String type, HashMap<String, Object> params) {
         // Reported with loginCode 104 and no account. The stored user is not changed.
-        UnifyApi.realAuth(type, (String) params.get("PARAMS_OAUTH_URL"), new CallBackListener<String>() {
+        UnifyApi.realAuth(type, (String) params.get(Channel.PARAMS_OAUTH_URL), new CallBackListener<String>() {
             @Override
             public void onFailure(int code, String msg) {
                 callBackToProject(104, code, null, msg);
